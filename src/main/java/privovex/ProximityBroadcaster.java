@@ -13,6 +13,8 @@ import net.minecraft.class_3222;
 import net.minecraft.class_8113;
 import net.minecraft.class_8150;
 
+import org.joml.Vector3f;
+
 public final class ProximityBroadcaster {
 	private static final double RADIUS = 16.0;
 	private static final int INTERVAL_TICKS = 4;
@@ -45,7 +47,7 @@ public final class ProximityBroadcaster {
 					continue;
 				}
 				float[] rotation = SpotAdjustment.readRotation(display);
-				float sizeAttribute = SpotAdjustment.readScale(display);
+				Vector3f sizeAttribute = SpotAdjustment.readScale(display);
 				float hitboxScale = SpotAdjustment.hitboxScale(sizeAttribute);
 				entries.add(new NearbyLootSpotsPacket.Entry(display.method_5667(), interaction.method_5628(), current,
 					display.method_23317(), display.method_23318(), display.method_23321(),

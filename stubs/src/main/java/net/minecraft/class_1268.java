@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.20.1, intermediary names): Hand.
+package net.minecraft;
+
+public enum class_1268 {
+	field_5808,
+	OFF_HAND
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft 1.20.1, intermediary names): MathHelper.
+package net.minecraft;
+
+public final class class_3532 {
+	private class_3532() {
+	}
+
+	public static double method_15350(double value, double min, double max) {
+		return value < min ? min : Math.min(value, max);
+	}
+}

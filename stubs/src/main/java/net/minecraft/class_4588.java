@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.20.1, intermediary names): VertexConsumer.
+package net.minecraft;
+
+import org.joml.Matrix4f;
+
+public interface class_4588 {
+	class_4588 method_22918(Matrix4f matrix, float x, float y, float z);
+
+	class_4588 method_22915(float red, float green, float blue, float alpha);
+
+	class_4588 method_39415(int argb);
+
+	void method_1344();
+}
