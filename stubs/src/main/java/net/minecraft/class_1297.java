@@ -1,5 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1, intermediary names): Entity, with a position, a box of
-// its own width and height, command tags, and saved fields (Pos, Tags and each type's own).
+// its own width and height, command tags, and saved fields (UUID, Pos, Tags and each type's own).
+// Reading a compound without the UUID keeps the entity's own, as a copy does.
 package net.minecraft;
 
 import java.util.HashSet;
@@ -11,7 +12,7 @@ public class class_1297 {
 	private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
 	private final int id = NEXT_ID.incrementAndGet();
-	private final UUID uuid = UUID.randomUUID();
+	private UUID uuid = UUID.randomUUID();
 	private final Set<String> tags = new HashSet<>();
 	protected final class_1937 world;
 	private double x;
@@ -110,6 +111,8 @@ public class class_1297 {
 	}
 
 	public class_2487 method_5647(class_2487 nbt) {
+		nbt.method_10566("UUIDMost", new NbtPrimitive((byte) 4, uuid.getMostSignificantBits()));
+		nbt.method_10566("UUIDLeast", new NbtPrimitive((byte) 4, uuid.getLeastSignificantBits()));
 		class_2499 pos = new class_2499();
 		for (double value : new double[] {x, y, z}) {
 			pos.add(new NbtPrimitive((byte) 6, value));
@@ -123,6 +126,10 @@ public class class_1297 {
 	}
 
 	public void method_5651(class_2487 nbt) {
+		if (nbt.method_10573("UUIDMost", 4) && nbt.method_10573("UUIDLeast", 4)) {
+			uuid = new UUID((Long) ((NbtPrimitive) nbt.get("UUIDMost")).value(),
+				(Long) ((NbtPrimitive) nbt.get("UUIDLeast")).value());
+		}
 		class_2499 pos = nbt.method_10554("Pos", 6);
 		if (pos.size() == 3) {
 			method_5814((Double) ((NbtPrimitive) pos.get(0)).value(), (Double) ((NbtPrimitive) pos.get(1)).value(),
