@@ -17,6 +17,7 @@ import standin.Game;
 
 import net.minecraft.class_1269;
 import net.minecraft.class_1297;
+import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
@@ -53,6 +54,7 @@ class PlaceCollectRespawnTest {
 
 	@Test
 	void placingMakesALinkedSpotAtTheHitAndOpensTheEditor() {
+		game.client.connect(game.server, admin);
 		class_1799 diamonds = stack("diamond", 3);
 		admin.method_31548().setStack(4, diamonds);
 		game.server.useBlock(admin, new class_3965(new class_243(2.5, 64, 0.5), new class_2338(2, 63, 0), false));
@@ -61,8 +63,7 @@ class PlaceCollectRespawnTest {
 		Spots.clickItem(game, "Diamond");
 		game.tick(2);
 
-		class_8150 interaction = game.world().method_8390(class_8150.class, admin.method_5829().method_1014(4),
-			entity -> entity.method_5752().contains("put_interaction")).get(0);
+		class_8150 interaction = Spots.at(game, 2.5, 0.5);
 		class_8113.class_8122 display = Spots.display(game, interaction);
 		assertTrue(display.method_5752().contains("put_item"));
 		assertTrue(display.method_5752().contains("lootspots_pair:" + interaction.method_5667() + ":" + display.method_5667()));
@@ -154,6 +155,25 @@ class PlaceCollectRespawnTest {
 		game.server.useEntity(alex, spot);
 		assertEquals("1 Bread", alex.method_31548().method_5438(0).toString());
 		assertTrue(alex.method_31548().method_5438(1).method_7960());
+	}
+
+	@Test
+	void whatAFullInventoryCannotTakeIsDroppedAtThePlayer() {
+		class_8150 spot = Spots.place(game, admin, stack("apple", 70), 3.5, -2.5);
+		class_3222 kim = game.join("Kim", class_1657.GameMode.SURVIVAL, 0, 3.5, -0.5);
+		for (int slot = 1; slot < 36; slot++) {
+			kim.method_31548().setStack(slot, stack("stick", 64));
+		}
+		game.tick(4);
+		game.client.field_1765 = new class_3966(spot);
+		game.tick(14);
+		int sounds = game.world().sounds.size();
+		game.server.useEntity(kim, spot);
+		assertEquals("64 Apple", kim.method_31548().method_5438(0).toString());
+		class_1542 drop = game.world().method_8390(class_1542.class, kim.method_5829().method_1014(1), entity -> true).get(0);
+		assertEquals("6 Apple", drop.getStack().toString());
+		assertEquals(10, drop.getPickupDelay());
+		assertEquals(sounds, game.world().sounds.size());
 	}
 
 	@Test

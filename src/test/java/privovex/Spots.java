@@ -7,6 +7,7 @@ import standin.Game;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
@@ -41,7 +42,12 @@ final class Spots {
 		game.tick(1);
 		clickItem(game, stack.method_7964().getString());
 		game.tick(2);
-		return game.world().method_8390(class_8150.class, new net.minecraft.class_238(x - 0.1, 64, z - 0.1, x + 0.1, 65, z + 0.1),
+		return at(game, x, z);
+	}
+
+	/** The spot's interaction standing at (x, z) on the floor. */
+	static class_8150 at(Game game, double x, double z) {
+		return game.world().method_8390(class_8150.class, new class_238(x - 0.1, 64, z - 0.1, x + 0.1, 65, z + 0.1),
 			entity -> entity.method_5752().contains("put_interaction")).get(0);
 	}
 
