@@ -16,23 +16,23 @@ import net.minecraft.class_8113;
 import net.minecraft.class_8150;
 
 /** Test helper: starts the mod on the stand-in host and places spots the way an admin does. */
-final class Spots {
+public final class Spots {
 	private Spots() {
 	}
 
-	static Game start(Path gameDir) throws Exception {
+	public static Game start(Path gameDir) throws Exception {
 		return Game.start(gameDir);
 	}
 
 	/** A creative operator holding the editor from the command, in hotbar slot 0. */
-	static class_3222 admin(Game game, String name) {
+	public static class_3222 admin(Game game, String name) {
 		class_3222 admin = game.join(name, class_1657.GameMode.CREATIVE, 4, 0.5, 0.5);
 		game.server.runCommand(admin, "lootspots editor");
 		return admin;
 	}
 
 	/** The admin uses the editor on the floor at (x, 64, z) and picks the stack in the picker. */
-	static class_8150 place(Game game, class_3222 admin, class_1799 stack, double x, double z) {
+	public static class_8150 place(Game game, class_3222 admin, class_1799 stack, double x, double z) {
 		if (game.client.field_1724 != admin) {
 			game.client.connect(game.server, admin);
 		}
@@ -46,19 +46,19 @@ final class Spots {
 	}
 
 	/** The spot's interaction standing at (x, z) on the floor. */
-	static class_8150 at(Game game, double x, double z) {
+	public static class_8150 at(Game game, double x, double z) {
 		return game.world().method_8390(class_8150.class, new class_238(x - 0.1, 64, z - 0.1, x + 0.1, 65, z + 0.1),
 			entity -> entity.method_5752().contains("put_interaction")).get(0);
 	}
 
 	/** Clicks the first item drawn on the open screen with that name. */
-	static void clickItem(Game game, String name) {
+	public static void clickItem(Game game, String name) {
 		class_332.Drawn item = game.render(0, 0).drawn.stream()
 			.filter(drawn -> drawn.kind().equals("item") && drawn.text().equals(name)).findFirst().orElseThrow();
 		game.click(item.x() + 1, item.y() + 1);
 	}
 
-	static class_8113.class_8122 display(Game game, class_8150 interaction) {
+	public static class_8113.class_8122 display(Game game, class_8150 interaction) {
 		return LinkUtil.findLinkedDisplay(game.world(), interaction);
 	}
 }
