@@ -6,6 +6,8 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Vector3f;
+
 public class class_332 {
 	public record Drawn(String kind, String text, int x, int y, int color) {
 		@Override
@@ -32,8 +34,10 @@ public class class_332 {
 			.map(Drawn::text).toList();
 	}
 
+	/** Kept at its first corner's place on screen, after the matrices; its size is its own. */
 	public void method_25294(int x1, int y1, int x2, int y2, int color) {
-		drawn.add(new Drawn("fill", (x2 - x1) + "x" + (y2 - y1), x1, y1, color));
+		Vector3f corner = matrices.method_23760().method_23761().transformPosition(new Vector3f(x1, y1, 0));
+		drawn.add(new Drawn("fill", (x2 - x1) + "x" + (y2 - y1), Math.round(corner.x), Math.round(corner.y), color));
 	}
 
 	public void method_49601(int x, int y, int width, int height, int color) {
