@@ -59,14 +59,6 @@ public final class class_1799 {
 		return method_7960() ? 64 : item.getMaxCount();
 	}
 
-	public class_2487 getNbt() {
-		return nbt;
-	}
-
-	public void setNbt(class_2487 nbt) {
-		this.nbt = nbt;
-	}
-
 	/** Same item and same tag, so the two can share a slot. */
 	public static boolean canCombine(class_1799 a, class_1799 b) {
 		return a.item == b.item && Objects.equals(a.nbt, b.nbt);

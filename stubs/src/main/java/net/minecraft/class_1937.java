@@ -45,10 +45,6 @@ public abstract class class_1937 {
 		return found;
 	}
 
-	public List<class_1297> getEntities() {
-		return List.copyOf(entities);
-	}
-
 	public boolean method_8649(class_1297 entity) {
 		if (entity.method_31481() || entities.contains(entity)) {
 			return false;

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1, intermediary names): Registry, ids to values both ways.
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,9 +25,5 @@ public class class_2378<T> {
 	/** The id of a registered value, or null. */
 	public class_2960 getId(T value) {
 		return ids.get(value);
-	}
-
-	public Collection<T> values() {
-		return byId.values();
 	}
 }

@@ -37,27 +37,4 @@ public class class_238 {
 			&& field_1322 <= other.field_1325 && field_1325 >= other.field_1322
 			&& field_1321 <= other.field_1324 && field_1324 >= other.field_1321;
 	}
-
-	/** Whether the segment from start to end passes through the box (slab test). */
-	public boolean crosses(class_243 start, class_243 end) {
-		double[] from = {start.field_1352, start.field_1351, start.field_1350};
-		double[] delta = {end.field_1352 - from[0], end.field_1351 - from[1], end.field_1350 - from[2]};
-		double[] min = {field_1323, field_1322, field_1321};
-		double[] max = {field_1320, field_1325, field_1324};
-		double low = 0;
-		double high = 1;
-		for (int axis = 0; axis < 3; axis++) {
-			if (delta[axis] == 0) {
-				if (from[axis] < min[axis] || from[axis] > max[axis]) {
-					return false;
-				}
-				continue;
-			}
-			double a = (min[axis] - from[axis]) / delta[axis];
-			double b = (max[axis] - from[axis]) / delta[axis];
-			low = Math.max(low, Math.min(a, b));
-			high = Math.min(high, Math.max(a, b));
-		}
-		return low <= high;
-	}
 }

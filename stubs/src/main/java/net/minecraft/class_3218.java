@@ -7,19 +7,12 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
-import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
-	private final MinecraftServer server;
 	private long time;
 
-	public class_3218(MinecraftServer server, long seed) {
+	public class_3218(long seed) {
 		super(false, seed);
-		this.server = server;
-	}
-
-	public MinecraftServer getServer() {
-		return server;
 	}
 
 	@Override

@@ -9,11 +9,6 @@ public abstract class class_8113 extends class_1297 {
 		super(world);
 	}
 
-	/** The transformation as last read, or null before any. */
-	public class_2487 getTransformation() {
-		return transformation == null ? null : transformation.copy();
-	}
-
 	@Override
 	protected void writeCustomData(class_2487 nbt) {
 		if (transformation != null) {
@@ -38,10 +33,6 @@ public abstract class class_8113 extends class_1297 {
 
 		public class_1799 getItemStack() {
 			return item;
-		}
-
-		public String getItemDisplay() {
-			return itemDisplay;
 		}
 
 		@Override

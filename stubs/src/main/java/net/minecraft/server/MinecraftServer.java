@@ -33,7 +33,7 @@ public class MinecraftServer {
 	private final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
 
 	public MinecraftServer(long seed) {
-		worlds.add(new class_3218(this, seed));
+		worlds.add(new class_3218(seed));
 		CommandRegistrationCallback.EVENT.invoker().register(commands, null, class_2170.RegistrationEnvironment.INTEGRATED);
 	}
 
