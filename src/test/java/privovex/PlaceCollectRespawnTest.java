@@ -44,7 +44,7 @@ class PlaceCollectRespawnTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 		admin = Spots.admin(game, "Admin");
 	}
 

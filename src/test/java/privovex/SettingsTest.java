@@ -37,7 +37,7 @@ class SettingsTest {
 	static void start() throws Exception {
 		write("outlineColor=#4080FF\npulseSpeed=10\nminPulseBrightness=0.2\nmaxPulseBrightness=1.8\n"
 			+ "hitboxPadding=0.45\npickupChargeSeconds=0\n");
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 		admin = Spots.admin(game, "Admin");
 	}
 

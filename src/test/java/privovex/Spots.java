@@ -1,7 +1,5 @@
 package privovex;
 
-import java.nio.file.Path;
-
 import standin.Game;
 
 import net.minecraft.class_1657;
@@ -15,13 +13,9 @@ import net.minecraft.class_3965;
 import net.minecraft.class_8113;
 import net.minecraft.class_8150;
 
-/** Test helper: starts the mod on the stand-in host and places spots the way an admin does. */
+/** Test helper: gives the editor and places spots the way an admin does. */
 public final class Spots {
 	private Spots() {
-	}
-
-	public static Game start(Path gameDir) throws Exception {
-		return Game.start(gameDir);
 	}
 
 	/** A creative operator holding the editor from the command, in hotbar slot 0. */

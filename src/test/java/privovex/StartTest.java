@@ -33,7 +33,7 @@ class StartTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 	}
 
 	@Test
@@ -47,6 +47,7 @@ class StartTest {
 
 		class_1761 group = class_7923.field_44687.get(new class_2960("lootspots", "main"));
 		assertEquals("Loot Spots", group.getDisplayName().getString());
+		assertTrue(group.getIcon().method_31574(editor));
 		assertTrue(group.getDisplayStacks().stream().anyMatch(stack -> stack.method_31574(editor)));
 		assertTrue(class_7923.field_44687.get(new class_2960("tools_and_utilities")).getDisplayStacks().stream()
 			.anyMatch(stack -> stack.method_31574(editor)));

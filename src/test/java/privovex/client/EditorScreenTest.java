@@ -45,7 +45,7 @@ class EditorScreenTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 	}
 
 	static class_1799 stack(String item) {

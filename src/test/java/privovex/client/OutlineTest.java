@@ -31,7 +31,7 @@ class OutlineTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 		admin = Spots.admin(game, "Admin");
 		near = Spots.place(game, admin, new class_1799(class_7923.item("diamond")), 2.5, 0.5);
 		far = Spots.place(game, admin, new class_1799(class_7923.item("emerald")), -3.5, 0.5);

@@ -37,7 +37,7 @@ class EditorChecksTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		game = Spots.start(gameDir);
+		game = Game.start(gameDir);
 		admin = Spots.admin(game, "Admin");
 	}
 
