@@ -60,7 +60,7 @@ class PlaceCollectRespawnTest {
 		game.server.useBlock(admin, new class_3965(new class_243(2.5, 64, 0.5), new class_2338(2, 63, 0), false));
 		game.tick(1);
 		assertInstanceOf(LootSpotInventoryScreen.class, game.screen());
-		Spots.clickItem(game, "Diamond");
+		game.clickItem("Diamond");
 		game.tick(2);
 
 		class_8150 interaction = Spots.at(game, 2.5, 0.5);

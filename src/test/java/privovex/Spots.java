@@ -8,7 +8,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
 import net.minecraft.class_3222;
-import net.minecraft.class_332;
 import net.minecraft.class_3965;
 import net.minecraft.class_8113;
 import net.minecraft.class_8150;
@@ -34,7 +33,7 @@ public final class Spots {
 		game.server.useBlock(admin, new class_3965(new class_243(x, 64, z),
 			class_2338.containing(x, 63, z), false));
 		game.tick(1);
-		clickItem(game, stack.method_7964().getString());
+		game.clickItem(stack.method_7964().getString());
 		game.tick(2);
 		return at(game, x, z);
 	}
@@ -43,13 +42,6 @@ public final class Spots {
 	public static class_8150 at(Game game, double x, double z) {
 		return game.world().method_8390(class_8150.class, new class_238(x - 0.1, 64, z - 0.1, x + 0.1, 65, z + 0.1),
 			entity -> entity.method_5752().contains("put_interaction")).get(0);
-	}
-
-	/** Clicks the first item drawn on the open screen with that name. */
-	public static void clickItem(Game game, String name) {
-		class_332.Drawn item = game.render(0, 0).drawn.stream()
-			.filter(drawn -> drawn.kind().equals("item") && drawn.text().equals(name)).findFirst().orElseThrow();
-		game.click(item.x() + 1, item.y() + 1);
 	}
 
 	public static class_8113.class_8122 display(Game game, class_8150 interaction) {

@@ -152,7 +152,7 @@ class EditorScreenTest {
 		admin.setSneaking(true);
 		use(admin, spot);
 		assertTrue(shown().contains("\u2205"));
-		Spots.clickItem(game, "Bread");
+		game.clickItem("Bread");
 		game.tick(1);
 		assertEquals("minecraft:bread", nbt(display).method_10562("item").getString("id"));
 		assertEquals(2, admin.method_31548().method_5438(4).getCount());

@@ -32,9 +32,7 @@ public final class Example {
 		class_332 picker = game.render(0, 0);
 		picker.texts().forEach(text -> System.out.println("  " + text));
 
-		class_332.Drawn diamond = picker.drawn.stream()
-			.filter(drawn -> drawn.kind().equals("item") && drawn.text().equals("Diamond")).findFirst().orElseThrow();
-		game.click(diamond.x(), diamond.y());
+		game.clickItem("Diamond");
 		game.tick(2);
 		System.out.println("Editor (" + game.screen().getClass().getSimpleName() + ") draws:");
 		game.render(0, 0).texts().forEach(text -> System.out.println("  " + text));

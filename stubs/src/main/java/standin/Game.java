@@ -74,6 +74,13 @@ public final class Game {
 		throw new IllegalArgumentException("No widget '" + label + "' on " + screen());
 	}
 
+	/** Left-clicks the first item drawn on the open screen with that name. */
+	public boolean clickItem(String name) {
+		class_332.Drawn item = render(0, 0).drawn.stream()
+			.filter(drawn -> drawn.kind().equals("item") && drawn.text().equals(name)).findFirst().orElseThrow();
+		return click(item.x() + 1, item.y() + 1);
+	}
+
 	/** A left click (press and release) at a position on the open screen. */
 	public boolean click(double x, double y) {
 		class_437 screen = screen();
