@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import privovex.network.InventoryPickerPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.class_1297;
@@ -69,10 +70,10 @@ public final class LootSpotPlacement {
 		class_1661 inventory = player.method_31548();
 		// -1 stands for the empty choice; any other value must be a real slot index of this
 		// inventory.
-		if (slot < -1 || slot >= inventory.method_5439()) {
+		if (slot < InventoryPickerPacket.EMPTY_SLOT || slot >= inventory.method_5439()) {
 			return;
 		}
-		class_1799 chosen = slot == -1 ? class_1799.field_8037 : inventory.method_5438(slot).method_7972();
+		class_1799 chosen = slot == InventoryPickerPacket.EMPTY_SLOT ? class_1799.field_8037 : inventory.method_5438(slot).method_7972();
 		boolean replacing = selection.replacedFrom() != null;
 		// An empty choice may only clear an existing spot; anything else must be usable loot.
 		if (chosen.method_7960() ? !replacing : !LootSpotEditorItem.canUseAsLoot(chosen)) {

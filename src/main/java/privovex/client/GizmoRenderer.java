@@ -3,6 +3,8 @@ package privovex.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import privovex.network.AdjustTransformPacket;
+
 import net.minecraft.class_1921;
 import net.minecraft.class_243;
 import net.minecraft.class_332;
@@ -46,7 +48,7 @@ final class GizmoRenderer {
         Quaternionf cameraOrientation = new Quaternionf().rotationYXZ(radians(-rotationY), radians(rotationX), radians(rotationZ));
         for (int axis = 0; axis < 3; axis++) {
             Vector3f unit = unit(axis);
-            if (tool == 1) {
+            if (tool == AdjustTransformPacket.MODE_ROTATE) {
                 Quaternionf orientation = switch (axis) {
                     case 0 -> new Quaternionf().rotateY(radians(-rotationY));
                     case 1 -> new Quaternionf();
@@ -61,7 +63,7 @@ final class GizmoRenderer {
                             ringPoint(center, u, v, scale * 0.73f, step + 1), (axis == 1 ? -360d : 360d) / RING_SEGMENTS, width, height);
                 }
             } else {
-                boolean vector = tool == 2;
+                boolean vector = tool == AdjustTransformPacket.MODE_SCALE;
                 if (vector) {
                     // JOML rotates the vector in place, so the direction below uses the
                     // camera-rotated axis.
@@ -177,7 +179,7 @@ final class GizmoRenderer {
 
     static void draw(class_332 graphics, List<Segment> segments, int tool, int active) {
         // Tool 0 draws filled arrows. Other tools draw lines, and tool 2 adds square end markers.
-        if (tool == 0) {
+        if (tool == AdjustTransformPacket.MODE_MOVE) {
             drawMoveArrows(graphics, segments, active);
             return;
         }
@@ -191,7 +193,7 @@ final class GizmoRenderer {
             int color = axisColor(segment.axis);
             int thickness = segment.axis == active ? 4 : 2;
             drawLine(graphics, segment.start, segment.end, thickness, color);
-            if (tool == 2) {
+            if (tool == AdjustTransformPacket.MODE_SCALE) {
                 int x = (int) Math.round(segment.end.field_1352);
                 int y = (int) Math.round(segment.end.field_1351);
                 graphics.method_25294(x - 4, y - 4, x + 5, y + 5, 0xFF10141B);

@@ -9,6 +9,7 @@ import java.util.UUID;
 import privovex.LootSpotEditorItem;
 import privovex.LootTable;
 import privovex.network.AdjustTransformPacket;
+import privovex.network.LootSpotActionPacket;
 import privovex.network.NetworkHandler;
 import privovex.network.OpenLootSpotMenuPacket;
 
@@ -27,9 +28,9 @@ import org.joml.Vector3f;
 
 public class LootSpotAdjustScreen extends class_437 {
     private enum Mode {
-        MOVE("move", 0),
-        ROTATE("rotate", 1),
-        SCALE("scale", 2),
+        MOVE("move", AdjustTransformPacket.MODE_MOVE),
+        ROTATE("rotate", AdjustTransformPacket.MODE_ROTATE),
+        SCALE("scale", AdjustTransformPacket.MODE_SCALE),
         /**
          * A packetMode of -1 marks tabs that have no gizmo and send no transform packets.
          */
@@ -180,18 +181,18 @@ public class LootSpotAdjustScreen extends class_437 {
         int width = Math.min(96, (this.field_22789 - 126) / 4);
         int startX = (this.field_22789 - (width * 4 + 104)) / 2;
         this.addButton(startX, bottomY, width, 20, text("copy"),
-            () -> NetworkHandler.sendAction(this.interactionId, 2), false, false);
+            () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.COPY), false, false);
         this.addButton(startX + width + 2, bottomY, width, 20, text("paste"),
-            () -> NetworkHandler.sendAction(this.interactionId, 3), false, false);
+            () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.PASTE), false, false);
         this.addButton(startX + (width + 2) * 2, bottomY, width, 20, text("delete"),
-            () -> this.sendActionAndClose(1), false, true);
+            () -> this.sendActionAndClose(LootSpotActionPacket.DELETE), false, true);
         this.addButton(startX + (width + 2) * 3, bottomY, width, 20,
             text("done"), this::method_25419, false, false);
         int swapX = startX + (width + 2) * 4 + 1;
         class_2561 armorStandLabel = text(this.currentItem.method_7960() ? "item.choose" : "item.replace");
         EditorButton customButton = new EditorButton(swapX, bottomY - 2, 24, 24,
             this.currentItem.method_7960() ? class_2561.method_43470("+") : class_2561.method_43473(),
-            () -> NetworkHandler.sendAction(this.interactionId, 4), true, false) {
+            () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.SELECT_ITEM), true, false) {
             @Override
             protected void method_48579(class_332 graphics, int mouseX, int mouseY, float partialTick) {
                 super.method_48579(graphics, mouseX, mouseY, partialTick);
@@ -209,7 +210,7 @@ public class LootSpotAdjustScreen extends class_437 {
         this.method_37063(customButton);
         class_2561 typeLabel = text(this.showcase ? "type.showcase" : "type.loot_spot");
         EditorButton typeButton = new EditorButton(swapX + 28, bottomY, 67, 20, typeLabel,
-            () -> NetworkHandler.sendAction(this.interactionId, 5), false, false);
+            () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.TOGGLE_TYPE), false, false);
         typeButton.method_47400(class_7919.method_47407(text("type.switch")));
         this.method_37063(typeButton);
     }

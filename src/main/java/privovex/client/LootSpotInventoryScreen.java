@@ -3,6 +3,7 @@ package privovex.client;
 import java.util.UUID;
 
 import privovex.LootSpotEditorItem;
+import privovex.network.InventoryPickerPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.class_1661;
@@ -107,7 +108,7 @@ public final class LootSpotInventoryScreen extends class_437 {
         // Only the left button selects. The clear slot is checked before the inventory slots.
         if (button == 0 && field_22787.field_1724 != null) {
             if (replacing && isOverSlot(slotX(CLEAR_SLOT_POSITION), slotY(CLEAR_SLOT_POSITION), mouseX, mouseY)) {
-                NetworkHandler.sendItemSelection(selectionId, -1);
+                NetworkHandler.sendItemSelection(selectionId, InventoryPickerPacket.EMPTY_SLOT);
                 method_25419();
                 return true;
             }
