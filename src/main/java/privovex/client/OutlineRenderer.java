@@ -66,7 +66,7 @@ public class OutlineRenderer {
      * Replaces every entry, so an empty list clears all rings. If a display id appears twice, the
      * later entry wins.
      */
-    public static void updateNearby(java.util.List<NearbyLootSpotsPacket.Entry> entries) {
+    public static void updateNearby(List<NearbyLootSpotsPacket.Entry> entries) {
         nearbyLevel = class_310.method_1551().field_1687;
         NEARBY.clear();
         entries.forEach(entry -> NEARBY.put(entry.displayId(),
@@ -322,7 +322,7 @@ public class OutlineRenderer {
         // Gives RING_SEGMENTS + 1 outer/inner pairs, so 82 vertices for 40 segments. The last pair
         // repeats angle 0 and closes the ring.
         for (int i = 0; i <= RING_SEGMENTS; i++) {
-            double angle = Math.PI * 2 * i / (double) RING_SEGMENTS;
+            double angle = Math.PI * 2 * i / RING_SEGMENTS;
             float cos = (float) Math.cos(angle);
             float sin = (float) Math.sin(angle);
             RenderBridge.vertex(buffer, matrix, cos * RING_OUTER_RADIUS, sin * RING_OUTER_RADIUS, 0.0F, r, g, b, a);

@@ -63,7 +63,7 @@ public final class Transport {
     }
 
     private static <T> Channel<T> add(String id, Class<T> type, BiConsumer<T, class_2540> write, Function<class_2540, T> read) {
-        Channel<T> channel = new Channel<>(Platform.id("v12/" + id), write, read);
+        Channel<T> channel = new Channel<>(Platform.id("v" + Packets.VERSION + "/" + id), write, read);
         // Registering the same type again replaces the earlier channel.
         CHANNELS.put(type, channel);
         return channel;
@@ -77,7 +77,7 @@ public final class Transport {
     static void send(class_3222 player, Object packet) {
         // Lookup is by exact runtime class, so a subclass of a registered packet type finds no
         // channel.
-        Channel<Object> channel = (Channel<Object>) channel(packet.getClass());
+        Channel<Object> channel = channel(packet.getClass());
         // The packet is dropped silently when the client has not registered this channel.
         if (!ServerPlayNetworking.canSend(player, channel.id())) {
             return; // client can't receive this channel
@@ -88,7 +88,7 @@ public final class Transport {
     }
 
     static void send(Object packet) {
-        Channel<Object> channel = (Channel<Object>) channel(packet.getClass());
+        Channel<Object> channel = channel(packet.getClass());
         if (!ClientPlayNetworking.canSend(channel.id())) {
             return;
         }
