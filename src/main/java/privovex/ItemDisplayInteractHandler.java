@@ -184,8 +184,7 @@ public class ItemDisplayInteractHandler {
     private static String findItemDataTag(class_8113.class_8122 display) {
         for (String tag : display.method_5752()) {
             if (tag.startsWith("item_data:")) {
-                // 10 is the length of "item_data:".
-                return tag.substring(10);
+                return tag.substring("item_data:".length());
             }
         }
         return null;

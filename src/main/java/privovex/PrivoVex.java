@@ -73,8 +73,7 @@ public class PrivoVex {
 		for (String tag : interaction.method_5752()) {
 			if (tag.startsWith("respawn_at_")) {
 				try {
-					// 11 is the length of "respawn_at_", so "respawn_at_2400" gives 2400.
-					respawnAtTick = Long.parseLong(tag.substring(11));
+					respawnAtTick = Long.parseLong(tag.substring("respawn_at_".length()));
 				} catch (Exception ignored) {
 				}
 			}

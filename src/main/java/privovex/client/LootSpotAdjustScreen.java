@@ -378,8 +378,8 @@ public class LootSpotAdjustScreen extends class_437 {
         }
         class_1799 hovered = class_1799.field_8037;
         for (int slot = 0; slot < Math.min(stacks.size(), rows * columns); slot++) {
-            int col = slot % 9;
-            int row = slot / 9;
+            int col = slot % columns;
+            int row = slot / columns;
             int x = centerX - width / 2 + 4 + col * 20;
             int y = top + row * 20;
             boolean isHovered = mouseX >= x && mouseX < x + 18 && mouseY >= y && mouseY < y + 18;
@@ -723,7 +723,7 @@ public class LootSpotAdjustScreen extends class_437 {
         // The total respawn time in ticks has to fit into an int
         this.invalidFields = minutes > 1789569
             || seconds > 59
-            || (minutes * 60L + seconds) * 20L > 2147483647L;
+            || (minutes * 60L + seconds) * 20L > Integer.MAX_VALUE;
         // Example: 1789569 minutes passes the minute cap, but with 59 seconds it is (107374140 +
         // 59) * 20 = 2147483980 ticks, past the int limit, so the long check still rejects it.
         // Nothing is sent while the flag is set.

@@ -9,6 +9,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import privovex.Config;
+import privovex.HitboxUtil;
 import privovex.network.NearbyLootSpotsPacket;
 import privovex.network.NetworkHandler;
 
@@ -153,7 +154,7 @@ public class OutlineRenderer {
 
         for (NearbyEntry entry : NEARBY.values()) {
             // Same 0.28 lift as the world-space path.
-            class_243 iconPos = entry.pos().method_1031(0.0D, 0.28F, 0.0D);
+            class_243 iconPos = entry.pos().method_1031(0.0D, HitboxUtil.RING_LOCAL_HEIGHT, 0.0D);
             class_243 relative = iconPos.method_1020(cameraPos);
             if (relative.method_1027() > AMBIENT_RADIUS * AMBIENT_RADIUS) {
                 continue;
@@ -279,7 +280,7 @@ public class OutlineRenderer {
                     ? charge : 0.0F;
 
             double x = entry.pos().field_1352;
-            double y = entry.pos().field_1351 + 0.28F;
+            double y = entry.pos().field_1351 + HitboxUtil.RING_LOCAL_HEIGHT;
             double z = entry.pos().field_1350;
             if (isOccludedByBlocks(level, cam, new class_243(x, y, z))) {
                 continue;
