@@ -47,8 +47,8 @@ public final class ProximityBroadcaster {
 					continue;
 				}
 				float[] rotation = SpotAdjustment.readRotation(display);
-				Vector3f sizeAttribute = SpotAdjustment.readScale(display);
-				float hitboxScale = SpotAdjustment.hitboxScale(sizeAttribute);
+				Vector3f scale = SpotAdjustment.readScale(display);
+				float hitboxScale = SpotAdjustment.hitboxScale(scale);
 				entries.add(new NearbyLootSpotsPacket.Entry(display.method_5667(), interaction.method_5628(), current,
 					display.method_23317(), display.method_23318(), display.method_23321(),
 					rotation[0], rotation[1], rotation[2], hitboxScale));

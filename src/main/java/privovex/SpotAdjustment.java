@@ -209,12 +209,12 @@ public final class SpotAdjustment {
             scale.add(class_2494.method_23244(1f));
             scale.add(class_2494.method_23244(1f));
             transformation.method_10566("scale", scale);
-            class_2499 rot0 = new class_2499();
-            rot0.add(class_2494.method_23244(0f));
-            rot0.add(class_2494.method_23244(0f));
-            rot0.add(class_2494.method_23244(0f));
-            rot0.add(class_2494.method_23244(1f));
-            transformation.method_10566("right_rotation", rot0);
+            class_2499 rightRotation = new class_2499();
+            rightRotation.add(class_2494.method_23244(0f));
+            rightRotation.add(class_2494.method_23244(0f));
+            rightRotation.add(class_2494.method_23244(0f));
+            rightRotation.add(class_2494.method_23244(1f));
+            transformation.method_10566("right_rotation", rightRotation);
         }
         nbt.method_10566("transformation", transformation);
         display.method_5651(nbt);

@@ -106,7 +106,7 @@ final class GizmoRenderer {
     }
 
     private static void addLinearHandle(List<Segment> target, Matrix4f projection, int axis, class_243 center,
-                                        class_243 direction, double offset, double snap, int width, int height) {
+                                        class_243 direction, double offset, double units, int width, int height) {
         // The handle starts at 13% of its length from the centre, which leaves a gap around the
         // pivot.
         class_243 innerPoint = center.method_1019(direction.method_1021(offset * 0.13));
@@ -129,7 +129,7 @@ final class GizmoRenderer {
             inner = origin.method_1031(facing * 6, facing * vertical * 6, 0);
             tip = origin.method_1031(facing * 22, facing * vertical * 22, 0);
         }
-        target.add(new Segment(axis, inner, tip, snap));
+        target.add(new Segment(axis, inner, tip, units));
     }
 
     private static class_243 gui(Matrix4f projection, class_243 point, int width, int height) {
@@ -168,8 +168,8 @@ final class GizmoRenderer {
                 // The gradient is units·(dx, dy)/length². The floor on length² (36, or 2.25 in
                 // fine mode) bounds the step from short segments. For example, 7.5 units over a
                 // 30-pixel horizontal segment gives 0.25 per pixel.
-                double plotScale = segment.units / Math.max(length2, fine ? 2.25 : 36.0);
-                result = new Hit(segment.axis, dx * plotScale, dy * plotScale);
+                double gradientScale = segment.units / Math.max(length2, fine ? 2.25 : 36.0);
+                result = new Hit(segment.axis, dx * gradientScale, dy * gradientScale);
                 best = distance;
                 bestDepth = depth;
             }

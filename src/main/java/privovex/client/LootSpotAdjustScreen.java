@@ -189,8 +189,8 @@ public class LootSpotAdjustScreen extends class_437 {
         this.addButton(startX + (width + 2) * 3, bottomY, width, 20,
             text("done"), this::method_25419, false, false);
         int swapX = startX + (width + 2) * 4 + 1;
-        class_2561 armorStandLabel = text(this.currentItem.method_7960() ? "item.choose" : "item.replace");
-        EditorButton customButton = new EditorButton(swapX, bottomY - 2, 24, 24,
+        class_2561 itemLabel = text(this.currentItem.method_7960() ? "item.choose" : "item.replace");
+        EditorButton itemButton = new EditorButton(swapX, bottomY - 2, 24, 24,
             this.currentItem.method_7960() ? class_2561.method_43470("+") : class_2561.method_43473(),
             () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.SELECT_ITEM), true, false) {
             @Override
@@ -204,10 +204,10 @@ public class LootSpotAdjustScreen extends class_437 {
                 }
             }
         };
-        customButton.method_47400(class_7919.method_47407(currentItem.method_7960() ? armorStandLabel
+        itemButton.method_47400(class_7919.method_47407(currentItem.method_7960() ? itemLabel
             : class_2561.method_43473().method_10852(currentItem.method_7964()).method_27693("\n")
-                .method_10852(armorStandLabel)));
-        this.method_37063(customButton);
+                .method_10852(itemLabel)));
+        this.method_37063(itemButton);
         class_2561 typeLabel = text(this.showcase ? "type.showcase" : "type.loot_spot");
         EditorButton typeButton = new EditorButton(swapX + 28, bottomY, 67, 20, typeLabel,
             () -> NetworkHandler.sendAction(this.interactionId, LootSpotActionPacket.TOGGLE_TYPE), false, false);
@@ -517,7 +517,7 @@ public class LootSpotAdjustScreen extends class_437 {
         }
     }
 
-    void projectGizmo(Matrix4f view, Matrix4f projection, class_243 cameraPosition) {
+    void projectGizmo(Matrix4f projection, Matrix4f modelView, class_243 cameraPosition) {
         if (!this.isTransformMode()) {
             return;
         }
@@ -525,8 +525,8 @@ public class LootSpotAdjustScreen extends class_437 {
         // The handle length is 24% of the camera distance but at least 0.3. Example: 5 blocks away
         // gives 1.2.
         float length = (float) Math.max(0.3, relative.method_1033() * 0.24);
-        // The copy keeps mul from changing the caller's view matrix.
-        this.handles = GizmoRenderer.project(new Matrix4f(view).mul(projection), relative, length,
+        // The copy keeps mul from changing the caller's projection matrix.
+        this.handles = GizmoRenderer.project(new Matrix4f(projection).mul(modelView), relative, length,
             this.field_22789, this.field_22790, this.mode.packetMode, this.yaw, this.pitch, this.roll);
     }
 
