@@ -2,7 +2,6 @@ package privovex;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
